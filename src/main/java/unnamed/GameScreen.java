@@ -187,7 +187,7 @@ public final class GameScreen
                
             g.drawImage(hitMarker, laneLineX[l] - 3, y + h - 10, 0);
             // Anchor 20 is TOP|LEFT, so each label sits to the right of its hit marker.
-            Main.logo.drawText(g, l == 0 ? "1" : l - 1 == 0 ? "4" : l - 2 == 0 ? "7" : l - 3 == 0 ? "9" : l - 4 == 0 ? "6" : "3", laneLineX[l] + 3, y + h - Main.logo.getTextHeight(), 20);
+            Main.logo.drawString(g, l == 0 ? "1" : l - 1 == 0 ? "4" : l - 2 == 0 ? "7" : l - 3 == 0 ? "9" : l - 4 == 0 ? "6" : "3", laneLineX[l] + 3, y + h - Main.logo.lineHeight, 20);
         }
             
         g.setColor(pcolor);

@@ -153,8 +153,8 @@ public final class ScreenView
             }
         }
         
-        // "мигание" происходит только при dt[0] == 1 и gameState != 1
-        if(Main.dt[0] - 1 != 0 || gameState - 1 == 0) return;
+        // "мигание" происходит только при купленной светомузыке (purchased[0] == 1) и gameState != 1
+        if(Main.purchased[0] - 1 != 0 || gameState - 1 == 0) return;
         else
         {
             if(!blinking)

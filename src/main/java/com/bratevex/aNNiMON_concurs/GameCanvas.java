@@ -141,7 +141,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						// Purchased bonuses multiply the reward
 						Main.money = (int) (Main.money + game.hits * ((Main.purchased[0] - 1 == 0 && ScreenView.gameState - 1 != 0) ? 1.5 : 1.0) * ((Main.purchased[1] - 1 == 0 && ScreenView.gameState - 1 == 0) ? 2 : 1) );
 						// Stored as a percentage of all notes, so totalHits must be non-zero.
-						Main.instance.history.addProgress((byte) (game.hits * 100 / game.totalHits));
+						Main.instance.history.addProgress(game.hits * 100 / game.totalHits);
 					}
 
 					game.release();
@@ -168,9 +168,10 @@ public final class GameCanvas extends Canvas implements Runnable
 						repaint();
 						lastRepaint = System.currentTimeMillis();
 					}
-					try { Thread.sleep(1L); } catch (InterruptedException e) { e.printStackTrace(); }
 				}
 			}
+			// Sleeping on every pass, this one too, lets the loop see setCurrent take effect.
+			try { Thread.sleep(1L); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 	}
 

@@ -196,7 +196,7 @@ public final class HistoryCanvas extends Canvas
 	 * Progress goes to the page that was open when the level started, since this canvas gets no
 	 * keys while the level runs.
 	 */
-	public final void addProgress(byte songProgress)
+	public final void addProgress(int songProgress)
 	{
 		Main.instance.setData(songIndex, songProgress);
 	}

@@ -64,12 +64,12 @@ public class Main extends MIDlet
 	/**
 	 * A value not above the stored one, including any negative one, leaves the slot unchanged.
 	 */
-	public void setData(int index, byte value)
+	public void setData(int index, int value)
 	{
 		// Keeps the best result, capped at 100
 		if (data[index] - value < 0) {
 			if (value - 100 > 0) value = 100;
-			data[index] = value;
+			data[index] = (byte) value;
 		}
 	}
 }
