@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Text drawn from a glyph image. The .fnt resource holds two UTF-8 lines: the glyph image with its
- * cell width and height ("/font.png 8 14"), then the characters in cell order, one row of cells.
+ * cell width and height ("/font.png 6 13"), then the characters in cell order, one row of cells.
  */
 public final class BitmapFont
 {

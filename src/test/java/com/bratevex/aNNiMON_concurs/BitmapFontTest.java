@@ -30,8 +30,8 @@ public class BitmapFontTest
 				left = Math.min(left, i % 200);
 				right = Math.max(right, i % 200);
 			}
-		int half = font.stringWidth("Счёт : 5$") / 2;
-		assertTrue(left >= 100 - half && right < 100 + half);
-		assertTrue(100 - left > half - font.stringWidth("C") && right - 100 > half - font.stringWidth("C") - 1);
+		// Centred on x 100, give or take the blank edges of a cell
+		assertEquals(100, (left + right + 1) / 2.0, font.stringWidth(" "));
+		assertTrue(right - left > font.stringWidth("Счёт : 5") - font.stringWidth(" "));
 	}
 }

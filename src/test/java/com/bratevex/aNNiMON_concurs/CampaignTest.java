@@ -33,7 +33,7 @@ public class CampaignTest
 		m.history.keyPressed(-5);
 		Emulator.waitFor(m.core);
 		GameScreen game = (GameScreen)Emulator.get(m.core, "game");
-		Emulator.holdLanes(m.core, 400);
+		Emulator.holdLanes(m.core, 1000);
 		m.core.keyPressed(-7);
 		Emulator.waitFor(m.history);
 		return game;

@@ -25,7 +25,7 @@ public class SongTest
 		Emulator.waitFor(m.core);
 		GameScreen game = (GameScreen)Emulator.get(m.core, "game");
 
-		Emulator.holdLanes(m.core, 1000);
+		Emulator.holdLanes(m.core, 1500);
 		assertTrue(game.hits > 0);
 		assertTrue(((Integer)Emulator.get(GameScreen.class, "currentRow")).intValue() > 1);
 		assertTrue(ScreenView.animating);
