@@ -41,17 +41,21 @@ final class Emulator
 			core.keyReleased(lanes[i]);
 	}
 
-	static Object get(Object o, String name) throws Exception
+	// A field of o, or a static one where o is a class
+	private static Field field(Object o, String name) throws Exception
 	{
 		Field f = (o instanceof Class ? (Class)o : o.getClass()).getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(o);
+		return f;
+	}
+
+	static Object get(Object o, String name) throws Exception
+	{
+		return field(o, name).get(o);
 	}
 
 	static void set(Object o, String name, Object value) throws Exception
 	{
-		Field f = (o instanceof Class ? (Class)o : o.getClass()).getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
+		field(o, name).set(o, value);
 	}
 }
