@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -17,9 +18,11 @@ public final class ChartLoader
         {
             rows = new Vector();
             InputStream inputstream = getClass().getResourceAsStream(filename);
-            byte[] data = new byte[inputstream.available()];
-            inputstream.read(data);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int c;
+            while((c = inputstream.read()) != -1) out.write(c);
             inputstream.close();
+            byte[] data = out.toByteArray();
                 
             String chart = new String(data);
             System.gc();

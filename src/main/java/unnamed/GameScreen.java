@@ -124,7 +124,7 @@ public final class GameScreen
         
         // Right-hand lanes index laneShift by laneOffset 1 or 2. The scaled values at width 240
         // are -5 and -13, matching the fixed ones. At width 480 they are -10 and -26.
-        if(GameCanvas.screenWidth - 240 == 0 || GameCanvas.screenHeight - 320 == 0)
+        if(GameCanvas.screenWidth - 240 == 0 && GameCanvas.screenHeight - 320 == 0)
         laneShift = new int[]{-5,-13,-5};
         else
         {
@@ -335,6 +335,7 @@ public final class GameScreen
     
     public final void release()
     {
+        player.close();
         player = null;
         // This empties the caller's ChartLoader, which then needs load() again. init must run
         // before the next update or render.

@@ -70,6 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	protected final void paint(Graphics g)
 	{
+		if (game == null) return;
 		// Playback starts on the first paint, so it begins once this canvas is actually shown.
 		if (!game.playing)
 		{
@@ -92,7 +93,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		if (keyCode == KEY_NUM9) keyState |= keyMasks[3];
 
 		// Soft key -7 ends the song early.
-		if (keyCode == -7) game.stop(true);
+		if (keyCode == -7 && game != null) game.stop(true);
 	}
 
 	protected final void keyRepeated(int keyCode)

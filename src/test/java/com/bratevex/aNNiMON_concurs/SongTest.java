@@ -1,6 +1,7 @@
 package com.bratevex.aNNiMON_concurs;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ public class SongTest
 		m.menu.keyPressed(-5);
 		Emulator.waitFor(m.core);
 		GameScreen game = (GameScreen)Emulator.get(m.core, "game");
+		Player player = (Player)Emulator.get(GameScreen.class, "player");
 
 		Emulator.holdLanes(m.core, 1500);
 		assertTrue(game.hits > 0);
@@ -34,6 +36,7 @@ public class SongTest
 		m.core.pointerPressed(GameCanvas.screenWidth - 1, GameCanvas.screenHeight - 1);
 		Emulator.waitFor(m.menu);
 		assertEquals(0, Main.money);
+		assertEquals(Player.CLOSED, player.getState());
 	}
 
 	@Test
@@ -44,6 +47,7 @@ public class SongTest
 		chart.load("/chart.txt");
 		GameScreen game = new GameScreen();
 		game.init(chart, 0, 0, 176, 100);
+		game.loadSound("/0.mid", 1);
 		final int[] level = {100};
 		Emulator.set(game, "volume", new VolumeControl() {
 			public int setLevel(int l) { return level[0] = l; }
