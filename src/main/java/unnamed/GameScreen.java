@@ -77,11 +77,11 @@ public final class GameScreen
     }
     
     // загрузить музыку и задать время шага
-    public final void loadSound(String filename, int tempo)
+    public final void loadSound(String filename, int delay)
     {
         try
         {
-            stepDelay = tempo;
+            stepDelay = delay;
             InputStream s = getClass().getResourceAsStream(filename);
             // The content type comes from the extension, and only mid, amr, wav and mp3 are
             // mapped.

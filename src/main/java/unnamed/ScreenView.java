@@ -30,7 +30,7 @@ public final class ScreenView
     private static int frameX;
     private static int frameCopyX;
     private static int frameY;
-    public static int gameState;
+    public static int stage;
     
     private static long blinkTime;
     private static byte blinkPhase;
@@ -153,8 +153,8 @@ public final class ScreenView
             }
         }
         
-        // "мигание" происходит только при купленной светомузыке (purchased[0] == 1) и gameState != 1
-        if(Main.purchased[0] - 1 != 0 || gameState - 1 == 0) return;
+        // "мигание" происходит только при купленной светомузыке (purchased[0] == 1) и stage != 1
+        if(Main.purchased[0] - 1 != 0 || stage - 1 == 0) return;
         else
         {
             if(!blinking)

@@ -36,15 +36,15 @@ public final class GameCanvas extends Canvas implements Runnable
 		frameGraphics = frame.getGraphics();
 	}
 
-	public final void startLevel(String levelName, int difficult, int speed, boolean isHistory, int s)
+	public final void startLevel(String levelName, int stage, int speed, boolean isHistory, int stepDelay)
 	{
 		this.returnToHistory = isHistory;
 		try
 		{
-			Image bkg = Image.createImage("/s" + difficult + ".png");
+			Image bkg = Image.createImage("/s" + stage + ".png");
 			if (!bkg.equals(ScreenView.background))
 			{
-				ScreenView.gameState = difficult;
+				ScreenView.stage = stage;
 				ScreenView.background = bkg;
 				// The image is rescaled only when both width and height differ from 240x320.
 				if (screenWidth - 240 != 0 && screenHeight - 320 != 0)
@@ -53,14 +53,14 @@ public final class GameCanvas extends Canvas implements Runnable
 			ScreenView.setBackground(Image.createImage("/k" + 0 + ".png"));
 
 			game = new GameScreen();
-			ChartLoader l = new ChartLoader();
-			l.load("/" + levelName + ".txt");
+			ChartLoader chart = new ChartLoader();
+			chart.load("/" + levelName + ".txt");
 			// The header is as tall as the background image, and the play field gets the rest of
 			// the screen.
 			headerHeight = ScreenView.background.getHeight();
 			playHeight = screenHeight - headerHeight;
-			game.init(l, 0, headerHeight, screenWidth, playHeight);
-			game.loadSound("/" + levelName + ".mid", s);
+			game.init(chart, 0, headerHeight, screenWidth, playHeight);
+			game.loadSound("/" + levelName + ".mid", stepDelay);
 
 			// Each level gets its own loop thread, which ends once the game finishes.
 			new Thread(this).start();
@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					ScreenView.animFrame = 0;
 					if (returnToHistory) {
 						// Purchased bonuses multiply the reward
-						Main.money = (int) (Main.money + game.hits * ((Main.purchased[0] - 1 == 0 && ScreenView.gameState - 1 != 0) ? 1.5 : 1.0) * ((Main.purchased[1] - 1 == 0 && ScreenView.gameState - 1 == 0) ? 2 : 1) );
+						Main.money = (int) (Main.money + game.hits * ((Main.purchased[0] - 1 == 0 && ScreenView.stage - 1 != 0) ? 1.5 : 1.0) * ((Main.purchased[1] - 1 == 0 && ScreenView.stage - 1 == 0) ? 2 : 1) );
 						// Stored as a percentage of all notes, so totalHits must be non-zero.
 						Main.instance.history.addProgress(game.hits * 100 / game.totalHits);
 					}

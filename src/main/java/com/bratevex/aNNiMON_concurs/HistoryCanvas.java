@@ -154,16 +154,16 @@ public final class HistoryCanvas extends Canvas
 						message = "Уже купил..";
 					}
 				} else {
-					// l picks the /s0 or /s1 background. 1 is allowed only once shop item 1 is
+					// stage picks the /s0 or /s1 background. 1 is allowed only once shop item 1 is
 					// bought, and it is the case that doubles the reward.
-					int l = (MenuCanvas.random.nextInt() >>> 1) % 2;
-					if (l - 2 > 0) l = 1;
-					if (l - 1 == 0 && Main.purchased[1] - 1 != 0)
-						 l = 0;
+					int stage = (MenuCanvas.random.nextInt() >>> 1) % 2;
+					if (stage - 2 > 0) stage = 1;
+					if (stage - 1 == 0 && Main.purchased[1] - 1 != 0)
+						 stage = 0;
 					// Resources are "c" + page + item, so page 2 item 0 loads /c20.txt and
 					// /c20.mid. Item 0 of pages 0 to 4 passes 61, 55, 34, 61 or 75, and every
 					// other item passes 0.
-					Main.instance.core.startLevel("c"+songIndex+itemIndex, l, 0, true, (songIndex==0&&itemIndex==0?61:(songIndex-1==0&&itemIndex==0?55:(songIndex-2==0&&itemIndex==0?34:(songIndex-3==0&&itemIndex==0?61:((songIndex-4==0&&itemIndex==0?75:0))) ))) );
+					Main.instance.core.startLevel("c"+songIndex+itemIndex, stage, 0, true, (songIndex==0&&itemIndex==0?61:(songIndex-1==0&&itemIndex==0?55:(songIndex-2==0&&itemIndex==0?34:(songIndex-3==0&&itemIndex==0?61:((songIndex-4==0&&itemIndex==0?75:0))) ))) );
 					System.gc();
 					Main.instance.display.setCurrent(Main.instance.core);
 				}

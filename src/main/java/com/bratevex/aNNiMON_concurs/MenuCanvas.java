@@ -85,14 +85,14 @@ public final class MenuCanvas extends Canvas
 			{
 				System.gc();
 
-				// The unsigned shift keeps the value non-negative, so l and speed are each 0 or 1.
+				// The unsigned shift keeps the value non-negative, so level and stage are each 0 or 1.
 				// The second argument picks the /s0 or /s1 background, and level "0" gets 150
 				// while "1" gets 190.
-				int l = (random.nextInt() >>> 1) % 2;
-				if (l - 2 > 0) l = 1;
-				int speed = (random.nextInt() >>> 1) % 2;
-				if (speed - 2 > 0) speed = 1;
-				Main.instance.core.startLevel(l + "", speed, 0, false, (l==0?150:(l-1==0?190:0)));
+				int level = (random.nextInt() >>> 1) % 2;
+				if (level - 2 > 0) level = 1;
+				int stage = (random.nextInt() >>> 1) % 2;
+				if (stage - 2 > 0) stage = 1;
+				Main.instance.core.startLevel(level + "", stage, 0, false, (level==0?150:(level-1==0?190:0)));
 
 				System.gc();
 				Main.instance.display.setCurrent(Main.instance.core);

@@ -79,13 +79,13 @@ public class CampaignTest
 		{
 			Main.purchased[0] = 1;
 			GameScreen game = playSong();
-			assertEquals(0, ScreenView.gameState);
+			assertEquals(0, ScreenView.stage);
 			assertEquals((int)(game.hits * 1.5), Main.money);
 
 			Main.money = 0;
 			Main.purchased[1] = 1;
 			game = playSong();
-			assertEquals(1, ScreenView.gameState);
+			assertEquals(1, ScreenView.stage);
 			assertEquals(game.hits * 2, Main.money);
 		}
 		finally { MenuCanvas.random = random; }

@@ -88,7 +88,7 @@ public class SongTest
 		for (int i = 0; i < cases.length; i++)
 		{
 			Main.purchased[0] = (byte)cases[i][0];
-			ScreenView.gameState = cases[i][1];
+			ScreenView.stage = cases[i][1];
 			Emulator.set(ScreenView.class, "blinking", Boolean.FALSE);
 			Emulator.set(ScreenView.class, "blinkTime", new Long(0));
 			ScreenView.update();
