@@ -12,7 +12,7 @@ public final class HistoryCanvas extends Canvas
 	private Graphics frameGraphics;
 	private int width, height;
 	private Vector[] songItems;
-	private String[] songNames;
+	private String[] pageNames;
 	private int songIndex;
 	private int itemIndex;
 	private String message;
@@ -34,8 +34,8 @@ public final class HistoryCanvas extends Canvas
 
 		// The last page is the shop. Its items index purchased and prices, so it can hold at most
 		// 2 items, and every other page indexes Main.instance.data by its page number.
-		songNames = new String[] {"Blur", "Rammstein", "Ария", "Nirvana", "30STM", "Магазин"};
-		songItems = new Vector[songNames.length];
+		pageNames = new String[] {"Blur", "Rammstein", "Ария", "Nirvana", "30STM", "Магазин"};
+		songItems = new Vector[pageNames.length];
 		songItems[0] = new Vector();
 		songItems[0].addElement("You're so great");
 		songItems[1] = new Vector();
@@ -59,23 +59,23 @@ public final class HistoryCanvas extends Canvas
 		if (!showingMessage)
 		{
 			Main.logo.setColor(0xEEFFFF00);
-			Main.logo.drawString(frameGraphics, "<< " + songNames[songIndex] + " >>", width >> 1, 2, Graphics.HCENTER | Graphics.TOP);
+			Main.logo.drawString(frameGraphics, "<< " + pageNames[songIndex] + " >>", width >> 1, 2, Graphics.HCENTER | Graphics.TOP);
 			Main.font.setColor(0xEEFFFF00);
 			for (int i = 0; i < songItems[songIndex].size(); i++)
 			{
 				// Song pages show "name - title (N%)", with one percentage shared by every item on
 				// the page. Shop items show "(OK)" once bought, otherwise the price.
-				Main.font.drawString(frameGraphics, ((songIndex - songNames.length + 1 != 0) ? (songNames[songIndex] + " - ") : "") +
+				Main.font.drawString(frameGraphics, ((songIndex - pageNames.length + 1 != 0) ? (pageNames[songIndex] + " - ") : "") +
 													(String)songItems[songIndex].elementAt(i) +
-													((songIndex - songNames.length + 1 == 0) ? (" (" + (Main.purchased[i] - 1 == 0 ? "OK" : prices[i] + "$") + ")" )
+													((songIndex - pageNames.length + 1 == 0) ? (" (" + (Main.purchased[i] - 1 == 0 ? "OK" : prices[i] + "$") + ")" )
 													: (" (" + Main.instance.data[songIndex] + "%)") ),
 									5,
 									Main.logo.lineHeight + 20 + i * Main.font.lineHeight, Graphics.TOP | Graphics.LEFT);
 			}
 			Main.font.setColor(0x00FF0000);
-			Main.font.drawString(frameGraphics, ((songIndex - songNames.length + 1 != 0) ? (songNames[songIndex] + " - ") : "") +
+			Main.font.drawString(frameGraphics, ((songIndex - pageNames.length + 1 != 0) ? (pageNames[songIndex] + " - ") : "") +
 													(String)songItems[songIndex].elementAt(itemIndex) +
-													((songIndex - songNames.length + 1 == 0) ? (" (" + (Main.purchased[itemIndex] - 1 == 0 ? "OK" : prices[itemIndex] + "$") + ")" )
+													((songIndex - pageNames.length + 1 == 0) ? (" (" + (Main.purchased[itemIndex] - 1 == 0 ? "OK" : prices[itemIndex] + "$") + ")" )
 													: (" (" + Main.instance.data[songIndex] + "%)") ),
 									6,
 									Main.logo.lineHeight + 19 + itemIndex * Main.font.lineHeight, Graphics.TOP | Graphics.LEFT);
@@ -137,7 +137,7 @@ public final class HistoryCanvas extends Canvas
 		{
 			if (!showingMessage) {
 				// The last page is the shop
-				if (songIndex - songNames.length + 1 == 0) {
+				if (songIndex - pageNames.length + 1 == 0) {
 					if (Main.purchased[itemIndex] == 0) {
 						// Example: with 25000 and a 20000 item, the purchase leaves 5000.
 						if (Main.money - prices[itemIndex] >= 0) {
