@@ -33,7 +33,7 @@ public final class HistoryCanvas extends Canvas
 		frameGraphics = frame.getGraphics();
 
 		// The last page is the shop. Its items index purchased and prices, so it can hold at most
-		// 2 items, and every other page indexes Main.instance.data by its page number.
+		// 2 items, and every other page indexes Main.instance.progress by its page number.
 		pageNames = new String[] {"Blur", "Rammstein", "Ария", "Nirvana", "30STM", "Магазин"};
 		songItems = new Vector[pageNames.length];
 		songItems[0] = new Vector();
@@ -68,7 +68,7 @@ public final class HistoryCanvas extends Canvas
 				Main.font.drawString(frameGraphics, ((songIndex - pageNames.length + 1 != 0) ? (pageNames[songIndex] + " - ") : "") +
 													(String)songItems[songIndex].elementAt(i) +
 													((songIndex - pageNames.length + 1 == 0) ? (" (" + (Main.purchased[i] - 1 == 0 ? "OK" : prices[i] + "$") + ")" )
-													: (" (" + Main.instance.data[songIndex] + "%)") ),
+													: (" (" + Main.instance.progress[songIndex] + "%)") ),
 									5,
 									Main.logo.lineHeight + 20 + i * Main.font.lineHeight, Graphics.TOP | Graphics.LEFT);
 			}
@@ -76,7 +76,7 @@ public final class HistoryCanvas extends Canvas
 			Main.font.drawString(frameGraphics, ((songIndex - pageNames.length + 1 != 0) ? (pageNames[songIndex] + " - ") : "") +
 													(String)songItems[songIndex].elementAt(itemIndex) +
 													((songIndex - pageNames.length + 1 == 0) ? (" (" + (Main.purchased[itemIndex] - 1 == 0 ? "OK" : prices[itemIndex] + "$") + ")" )
-													: (" (" + Main.instance.data[songIndex] + "%)") ),
+													: (" (" + Main.instance.progress[songIndex] + "%)") ),
 									6,
 									Main.logo.lineHeight + 19 + itemIndex * Main.font.lineHeight, Graphics.TOP | Graphics.LEFT);
 
@@ -198,6 +198,6 @@ public final class HistoryCanvas extends Canvas
 	 */
 	public final void addProgress(int songProgress)
 	{
-		Main.instance.setData(songIndex, songProgress);
+		Main.instance.setProgress(songIndex, songProgress);
 	}
 }

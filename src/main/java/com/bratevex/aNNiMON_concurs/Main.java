@@ -20,7 +20,7 @@ public class Main extends MIDlet
 	public static int money;
 	public static byte[] purchased;
 
-	public byte[] data;
+	public byte[] progress;
 
 	protected void startApp()
 	{
@@ -40,7 +40,7 @@ public class Main extends MIDlet
 			instance = this;
 			// One progress slot per song page, indexed by the page number in HistoryCanvas (pages
 			// 0 to 4; the shop page never starts a level).
-			data = new byte[5];
+			progress = new byte[5];
 			purchased = new byte[2];
 
 			Storage.load();
@@ -64,12 +64,12 @@ public class Main extends MIDlet
 	/**
 	 * A value not above the stored one, including any negative one, leaves the slot unchanged.
 	 */
-	public void setData(int index, int value)
+	public void setProgress(int index, int value)
 	{
 		// Keeps the best result, capped at 100
-		if (data[index] - value < 0) {
+		if (progress[index] - value < 0) {
 			if (value - 100 > 0) value = 100;
-			data[index] = (byte) value;
+			progress[index] = (byte) value;
 		}
 	}
 }

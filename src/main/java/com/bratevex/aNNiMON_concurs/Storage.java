@@ -25,7 +25,7 @@ public final class Storage
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
 			Main.money = in.readInt();
 			in.readFully(Main.purchased);
-			in.readFully(Main.instance.data);
+			in.readFully(Main.instance.progress);
 			rs.closeRecordStore();
 		}
 		// First start: the zeros that Main set stay
@@ -41,7 +41,7 @@ public final class Storage
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeInt(Main.money);
 			out.write(Main.purchased);
-			out.write(Main.instance.data);
+			out.write(Main.instance.progress);
 			byte[] record = bytes.toByteArray();
 
 			RecordStore rs = RecordStore.openRecordStore(STORE, true);

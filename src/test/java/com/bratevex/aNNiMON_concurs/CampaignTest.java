@@ -20,7 +20,7 @@ public class CampaignTest
 		m = Emulator.start();
 		Main.money = 0;
 		Main.purchased[0] = Main.purchased[1] = 0;
-		m.data[1] = 0;
+		m.progress[1] = 0;
 		m.display.setCurrent(m.history);
 		Emulator.waitFor(m.history);
 		Emulator.set(m.history, "songIndex", new Integer(1));
@@ -63,10 +63,10 @@ public class CampaignTest
 		GameScreen game = playSong();
 		assertTrue(game.hits > game.totalHits);
 		assertEquals(game.hits, Main.money);
-		assertEquals(100, m.data[1]);
+		assertEquals(100, m.progress[1]);
 
-		m.setData(1, 40);
-		assertEquals(100, m.data[1]);
+		m.setProgress(1, 40);
+		assertEquals(100, m.progress[1]);
 	}
 
 	@Test

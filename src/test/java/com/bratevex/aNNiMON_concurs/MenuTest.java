@@ -12,7 +12,7 @@ public class MenuTest
 	{
 		Main m = Emulator.start();
 		Emulator.waitFor(m.menu);
-		assertEquals(5, m.data.length);
+		assertEquals(5, m.progress.length);
 		assertEquals(2, Main.purchased.length);
 		assertTrue(Main.font.lineHeight > 0 && Main.logo.lineHeight > 0);
 		assertNotNull(Emulator.get(unnamed.ScreenView.class, "heroFrame3"));
