@@ -44,9 +44,9 @@ public final class ChartLoader
                         else bits[b] = 0;
                     }
                     
-                    NoteRow note_row = new NoteRow();
-                    note_row.setBits(bits);
-                    rows.addElement(note_row);
+                    NoteRow noteRow = new NoteRow();
+                    noteRow.setBits(bits);
+                    rows.addElement(noteRow);
                     row = "";
                 }
                 else
@@ -55,7 +55,7 @@ public final class ChartLoader
                     // lane.
                     if(chart.charAt(i) == '0' || chart.charAt(i) == '1')
                     {
-                        row = row + String.valueOf(chart.charAt(i));
+                        row = row + chart.charAt(i);
                     
                         // This counts before any row is built, so a '1' past the sixth column
                         // still adds to hitCount.

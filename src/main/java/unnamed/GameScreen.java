@@ -22,7 +22,7 @@ public final class GameScreen
     private static int[][] noteX;
     
     // массив с координатами Y для каждой строки 
-    private static int[] laneY;
+    private static int[] rowY;
     // массив с координатами X для каждого лейна
     private static int[] laneX;
     
@@ -171,7 +171,7 @@ public final class GameScreen
         {
             g.drawLine(laneX[l], y, laneLineX[l], y + h);
             
-            // Looks ahead ten rows from currentRow, one per laneY slot, with row 0 at the bottom.
+            // Looks ahead ten rows from currentRow, one per rowY slot, with row 0 at the bottom.
             for(int row = 0; row < 10; row++)
             {
                 // Stops drawing past the last chart row.
@@ -181,7 +181,7 @@ public final class GameScreen
                     currentNote = ((NoteRow)track.rows.elementAt(row + currentRow)).getBit(l);
                
                     if((currentNote) - 1 == 0)
-                    g.drawImage(l == 0 ? note0Image : l - 1 == 0 ? note1Image : l - 2 == 0 ? note2Image : l - 3 == 0 ? note3Image : l - 4 == 0 ? note4Image : note5Image, noteX[l][row], laneY[row], 0);
+                    g.drawImage(l == 0 ? note0Image : l - 1 == 0 ? note1Image : l - 2 == 0 ? note2Image : l - 3 == 0 ? note3Image : l - 4 == 0 ? note4Image : note5Image, noteX[l][row], rowY[row], 0);
                 }
             }    
                
@@ -269,7 +269,7 @@ public final class GameScreen
         centerLane = track.laneCount >> 1;
         noteX = new int[6][10];
         laneX = new int[6];
-        laneY = new int[10]; // у нас 10 строк
+        rowY = new int[10]; // у нас 10 строк
         laneLineX = new int[6];
         laneOffset = new byte[6];
 
@@ -283,12 +283,12 @@ public final class GameScreen
             // делаем перспективу
             laneLineX[i] = (int)(Math.cos(Math.toRadians(-laneOffset[i] * 10)) * i * w / 4.8);
             
-            // laneY goes from bottom to top. With y = 0 and h = 200, rows sit at 180, 160, ..., 0.
+            // rowY goes from bottom to top. With y = 0 and h = 200, rows sit at 180, 160, ..., 0.
             // The same values are refilled for every lane.
             for(int k = 0; k < 10; k++)
             {
                 // Y координата каждой строки (снизу вверх)
-                laneY[k] = (y + h) - (k + 1) * h / 10;
+                rowY[k] = (y + h) - (k + 1) * h / 10;
                 
                 // laneScale is static and filled only while null or zero, so it keeps its values
                 // across init calls until release() clears it.
@@ -306,11 +306,11 @@ public final class GameScreen
                 }
                 
                 // расчёт точки перехода
-                int key = (int)((laneY[k] - h + 300 * (i + 1)) / laneScale[i]);
+                int point = (int)((rowY[k] - h + 300 * (i + 1)) / laneScale[i]);
                 // (10 - k) >> 1 weights rows 5,4,4,3,3,2,2,1,1,0 from bottom to top. Right lanes
                 // subtract a negative laneShift and left lanes a positive 3.5 step, so notes
                 // spread outward toward the bottom. Lanes 4 and 5 drop the w/6 term.
-                double lw = key - ((10 - k) >> 1) * (laneOffset[i] > 0 ? laneShift[laneOffset[i]] * laneOffset[i] : 3.5 * -laneOffset[i]) + w / 6 - (i - 4 != 0 && i - 5 != 0 ? 0 : w / 6);
+                double lw = point - ((10 - k) >> 1) * (laneOffset[i] > 0 ? laneShift[laneOffset[i]] * laneOffset[i] : 3.5 * -laneOffset[i]) + w / 6 - (i - 4 != 0 && i - 5 != 0 ? 0 : w / 6);
                 // lw is in 240-wide units, and w / (240.0 / lw) equals w * lw / 240. An lw of 0
                 // yields 0 rather than an exception.
                 noteX[i][k] = (int)(w / (240.0 / lw));

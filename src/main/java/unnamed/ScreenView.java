@@ -41,11 +41,11 @@ public final class ScreenView
     private static int soundY;
     
     // установка панели и её зеркальной копии
-    public static void setBackground(Image bg)
+    public static void setPanel(Image panel)
     {
-        // Returns early only when bg equals the image already stored, which skips the rescale and
+        // Returns early only when panel equals the image already stored, which skips the rescale and
         // mirror work.
-        if(bg.equals(frame)) return;
+        if(panel.equals(frame)) return;
     
         // The fixed 240x320 coordinates apply when either the width is 240 or the height is 320.
         if(GameCanvas.screenWidth - 240 == 0 || GameCanvas.screenHeight - 320 == 0)
@@ -56,16 +56,16 @@ public final class ScreenView
         }
         else
         {
-            bg = GameCanvas.scaleImage(bg);
+            panel = GameCanvas.scaleImage(panel);
             // Positions scale with width. At 480 they come to 108, 308 and 276 - 5 = 271.
             frameX = (int)((double)GameCanvas.screenWidth / 4.444);
             frameCopyX = (int)((double)GameCanvas.screenWidth / 1.558);
             frameY = (int)((double)GameCanvas.screenWidth / 1.739) - 5;
         }
         
-        frame = bg;
+        frame = panel;
         // Transform 2 is Sprite.TRANS_MIRROR, so frameCopy is the panel flipped left to right.
-        frameCopy = Image.createImage(bg, 0, 0, bg.getWidth() - 0, bg.getHeight() - 0, 2);
+        frameCopy = Image.createImage(panel, 0, 0, panel.getWidth() - 0, panel.getHeight() - 0, 2);
     }
     
     // загрузка изображений

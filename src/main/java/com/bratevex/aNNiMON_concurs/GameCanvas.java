@@ -50,7 +50,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				if (screenWidth - 240 != 0 && screenHeight - 320 != 0)
 					ScreenView.background = scaleImage(ScreenView.background);
 			}
-			ScreenView.setBackground(Image.createImage("/k" + 0 + ".png"));
+			ScreenView.setPanel(Image.createImage("/k0.png"));
 
 			game = new GameScreen();
 			ChartLoader chart = new ChartLoader();
