@@ -34,9 +34,9 @@ public final class ChartLoader
                 // Only '\n' closes a row, so text after the last newline never becomes a row.
                 if(chart.charAt(i) == '\n')
                 {
-                    byte[] bits = new byte[6];
+                    byte[] bits = new byte[laneCount];
                     
-                    for(int b = 0; b < 6; b++)
+                    for(int b = 0; b < laneCount; b++)
                     {
                         // A row shorter than six digits is padded with 0, so "101" gives
                         // 1,0,1,0,0,0. Digits past the sixth are dropped.

@@ -136,7 +136,7 @@ public final class GameScreen
             note5Image = GameCanvas.scaleImage(note5Image);
             hitMarker = GameCanvas.scaleImage(hitMarker);
             // смещения, масштабированные под ширину экрана
-            laneShift = new int[]{GameCanvas.screenWidth / -48, (int)((double)GameCanvas.screenWidth / -18.461), GameCanvas.screenWidth / -48};
+            laneShift = new int[]{GameCanvas.screenWidth / -48, (int)(GameCanvas.screenWidth / -18.461), GameCanvas.screenWidth / -48};
         }
     }
     
@@ -186,8 +186,8 @@ public final class GameScreen
             }    
                
             g.drawImage(hitMarker, laneLineX[l] - 3, y + h - 10, 0);
-            // Anchor 20 is TOP|LEFT, so each label sits to the right of its hit marker.
-            Main.logo.drawString(g, l == 0 ? "1" : l - 1 == 0 ? "4" : l - 2 == 0 ? "7" : l - 3 == 0 ? "9" : l - 4 == 0 ? "6" : "3", laneLineX[l] + 3, y + h - Main.logo.lineHeight, 20);
+            // Each label sits to the right of its hit marker.
+            Main.logo.drawString(g, l == 0 ? "1" : l - 1 == 0 ? "4" : l - 2 == 0 ? "7" : l - 3 == 0 ? "9" : l - 4 == 0 ? "6" : "3", laneLineX[l] + 3, y + h - Main.logo.lineHeight, Graphics.TOP | Graphics.LEFT);
         }
             
         g.setColor(pcolor);
@@ -267,13 +267,13 @@ public final class GameScreen
         GameScreen.track = track;
         totalHits = track.hitCount;
         centerLane = track.laneCount >> 1;
-        noteX = new int[6][10];
-        laneX = new int[6];
+        noteX = new int[track.laneCount][10];
+        laneX = new int[track.laneCount];
         rowY = new int[10]; // у нас 10 строк
-        laneLineX = new int[6];
-        laneOffset = new byte[6];
+        laneLineX = new int[track.laneCount];
+        laneOffset = new byte[track.laneCount];
 
-        for(int i = 0; i < 6; i++)
+        for(int i = 0; i < track.laneCount; i++)
         {
             // With laneCount 6, centerLane is 3 and offsets run -3 to 2. At w = 240 the lane tops
             // land at 60, 80, 100, 120, 140, 160 and the bottoms at 0, 46, 98, 150, 196, 234.

@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // вид на сцену
 public final class ScreenView
@@ -58,14 +59,14 @@ public final class ScreenView
         {
             panel = GameCanvas.scaleImage(panel);
             // Positions scale with width. At 480 they come to 108, 308 and 276 - 5 = 271.
-            frameX = (int)((double)GameCanvas.screenWidth / 4.444);
-            frameCopyX = (int)((double)GameCanvas.screenWidth / 1.558);
-            frameY = (int)((double)GameCanvas.screenWidth / 1.739) - 5;
+            frameX = (int)(GameCanvas.screenWidth / 4.444);
+            frameCopyX = (int)(GameCanvas.screenWidth / 1.558);
+            frameY = (int)(GameCanvas.screenWidth / 1.739) - 5;
         }
         
         frame = panel;
-        // Transform 2 is Sprite.TRANS_MIRROR, so frameCopy is the panel flipped left to right.
-        frameCopy = Image.createImage(panel, 0, 0, panel.getWidth() - 0, panel.getHeight() - 0, 2);
+        // frameCopy is the panel flipped left to right.
+        frameCopy = Image.createImage(panel, 0, 0, panel.getWidth(), panel.getHeight(), Sprite.TRANS_MIRROR);
     }
     
     // загрузка изображений
@@ -87,16 +88,16 @@ public final class ScreenView
                 
                 // At width 240 these formulas give 20, 95 and 66, the same as the fixed values.
                 soundLeftX = (GameCanvas.screenWidth / 12);
-                soundRightX = (int)((double)GameCanvas.screenWidth / 2.52);
-                soundY = (int)((double)GameCanvas.screenWidth / 3.63);    
+                soundRightX = (int)(GameCanvas.screenWidth / 2.52);
+                soundY = (int)(GameCanvas.screenWidth / 3.63);    
             }
                 
             Image hero = Image.createImage("/hero.png");
             // hero.png holds four 40x90 frames side by side, so it must be at least 160x90.
-            heroFrame0 = Image.createImage(hero, 0, 0, 40, 90, 0);
-            heroFrame1 = Image.createImage(hero, 40, 0, 40, 90, 0);
-            heroFrame2 = Image.createImage(hero, 80, 0, 40, 90, 0);
-            heroFrame3 = Image.createImage(hero, 120, 0, 40, 90, 0);
+            heroFrame0 = Image.createImage(hero, 0, 0, 40, 90, Sprite.TRANS_NONE);
+            heroFrame1 = Image.createImage(hero, 40, 0, 40, 90, Sprite.TRANS_NONE);
+            heroFrame2 = Image.createImage(hero, 80, 0, 40, 90, Sprite.TRANS_NONE);
+            heroFrame3 = Image.createImage(hero, 120, 0, 40, 90, Sprite.TRANS_NONE);
             
             if(GameCanvas.screenWidth - 240 != 0 && GameCanvas.screenHeight - 320 != 0)
             {    
@@ -118,8 +119,8 @@ public final class ScreenView
     public static void render(Graphics g, int w, int h)
     {
         g.drawImage(background, 0, 0, 0);
-        // Anchor 3 centres the hero on both axes. Any animFrame above 2 draws heroFrame3.
-        g.drawImage((animFrame == 0 ? heroFrame0 : animFrame - 1 == 0 ? heroFrame1 : animFrame - 2 == 0 ? heroFrame2 : heroFrame3), w >> 1, h >> 1, 3);
+        // Any animFrame above 2 draws heroFrame3.
+        g.drawImage((animFrame == 0 ? heroFrame0 : animFrame - 1 == 0 ? heroFrame1 : animFrame - 2 == 0 ? heroFrame2 : heroFrame3), w >> 1, h >> 1, Graphics.HCENTER | Graphics.VCENTER);
         
         // Icons show only on even phases, so they flash while blinking.
         if(blinking && blinkPhase % 2 == 0)
